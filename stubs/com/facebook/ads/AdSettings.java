@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK: there is no ad network here, it serves no ad. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK: there is no ad network here, it serves no ad. */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}

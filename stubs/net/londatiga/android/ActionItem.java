@@ -1,0 +1,20 @@
+/* Replacement for the QuickAction popup library's ActionItem (not served by any registry here). */
+package net.londatiga.android;
+
+public class ActionItem {
+    private final int actionId;
+    private final String title;
+
+    public ActionItem(int actionId, String title) {
+        this.actionId = actionId;
+        this.title = title;
+    }
+
+    public int getActionId() {
+        return actionId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
