@@ -7,6 +7,7 @@ import com.sysator.piano.R;
 import com.sysator.piano.piano.v2.SoundPlayer;
 import com.startapp.sdk.ads.banner.Banner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +22,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 
+    @After
+    public void releaseSounds() {
+        SoundPlayer.Destroy();
+    }
+
     @Test
-    public void theStartScreensAdContainersEndOnTheFallbackBanner() {
+    public void theAdContainersEndOnTheFallbackBanner() {
         StartActivty activity = Robolectric.buildActivity(StartActivty.class).setup().get();
         idle();
-        for (int id : new int[]{R.id.nativeadsaaa, R.id.nativeads}) {
-            ViewGroup container = activity.findViewById(id);
-            assertEquals(1, container.getChildCount());
-            assertTrue(container.getChildAt(0) instanceof Banner);
-        }
+        assertHoldsTheBanner(activity.findViewById(R.id.nativeadsaaa));
+        assertHoldsTheBanner(activity.findViewById(R.id.nativeads));
+        assertHoldsTheBanner(open(DoubleKeyboardActivity.class).findViewById(R.id.nativeads));
+    }
+
+    private static void assertHoldsTheBanner(ViewGroup container) {
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof Banner);
     }
 
     @Test
