@@ -67,10 +67,13 @@ public class RecordingTest {
         assertEquals(R.drawable.ic_rec, icon(R.id.btn_rec));
     }
 
-    /** Lets the player's thread run, then runs what it posted to the main looper. */
-    private static void idleAfter(long ms) throws InterruptedException {
-        Thread.sleep(ms);
-        idle();
+    /** Runs what the player's thread posts to the main looper until btn_play shows the icon, for 2 s at most. */
+    private void awaitIcon(int expected) throws InterruptedException {
+        for (int i = 0; i < 400 && icon(R.id.btn_play) != expected; i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        assertEquals(expected, icon(R.id.btn_play));
     }
 
     private static List<MidiEvent> notesOn(Sequence sequence) {
@@ -98,11 +101,10 @@ public class RecordingTest {
         long started = System.currentTimeMillis();
         activity.findViewById(R.id.btn_play).performClick();
         assertTrue(activity.midiPlayer.isPlaying());
-        while (icon(R.id.btn_play) != R.drawable.ic_stop) idleAfter(5);
-        while (activity.midiPlayer.isPlaying()) idleAfter(5);
+        awaitIcon(R.drawable.ic_stop);
+        while (activity.midiPlayer.isPlaying()) Thread.sleep(5);
         long took = System.currentTimeMillis() - started;
-        idleAfter(0);
-        assertEquals(R.drawable.ic_play, icon(R.id.btn_play));
+        awaitIcon(R.drawable.ic_play);
 
         List<ShadowSoundPool.Playback> played = pool.getResourcePlaybacks(R.raw.ep_a3);
         assertEquals(3, played.size());
