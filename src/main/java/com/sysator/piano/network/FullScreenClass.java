@@ -41,7 +41,7 @@ public class FullScreenClass {
     Intent transfer_intent;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     public InterstitialAd facebook_interstitialAd;
-    public static AlertDialog dialog;
+    public AlertDialog dialog;
     private static final String TAG = "FullScreenClass";
     ImageView close;
     LinearLayout adView;
