@@ -85,6 +85,7 @@ public abstract class KeyboardActivity extends Activity {
     private SoundPlayer.SoundLoadListener soundLoadListener = new SoundPlayer.SoundLoadListener() {
 
         public void onLoadingProgress(int totalSize, int loadedSize) {
+            progressBar.setMax(totalSize);
             progressBar.setProgress(loadedSize);
         }
 

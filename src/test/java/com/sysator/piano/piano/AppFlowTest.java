@@ -69,7 +69,6 @@ public class AppFlowTest {
     public void closingTheMainMenuReleasesTheSounds() {
         ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class).setup();
         open(SingleKeyboardActivity.class);
-        pool().notifyResourceLoaded(R.raw.ep_a3, true);
         assertTrue(SoundPlayer.areSoundsLoaded());
         menu.destroy();
         assertFalse(SoundPlayer.areSoundsLoaded());

@@ -49,9 +49,11 @@ public class KeyboardTest {
         View loading = activity.findViewById(R.id.loading_view);
         assertEquals(View.VISIBLE, loading.getVisibility());
 
-        finishLoading();
+        loader.runAll();
+        idle();
+        for (int sample : new int[] {R.raw.ep_a2, R.raw.ep_a3, R.raw.ep_a4, R.raw.ep_a5, R.raw.ep_a6})
+            pool().notifyResourceLoaded(sample, true); // the electric piano is the default bank
         assertEquals(View.GONE, loading.getVisibility());
-        pool().notifyResourceLoaded(R.raw.ep_a2, true); // the electric piano is the default bank
         assertTrue(SoundPlayer.areSoundsLoaded());
     }
 

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sysator.piano.piano.v2.Key;
 import com.sysator.piano.piano.v2.SoundPlayer;
 
 import org.robolectric.Robolectric;
@@ -37,9 +38,12 @@ final class TestSupport {
         return controller.windowFocusChanged(true).get();
     }
 
+    /** Runs the background loading, then has the pool report each sample of the bank loaded. */
     static void finishLoading() {
         loader.runAll();
         idle();
+        for (Key key : SoundPlayer.soundConfiguration)
+            pool().notifyResourceLoaded(ReflectionHelpers.getField(key, "soundResourceId"), true);
     }
 
     static void idle() {

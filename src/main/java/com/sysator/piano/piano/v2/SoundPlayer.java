@@ -88,9 +88,8 @@ public class SoundPlayer {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             if (SoundPlayer.loadListener == null) return;
-            if (hasErrors == false)
-                SoundPlayer.loadListener.onLoadingComplete();
-            else SoundPlayer.loadListener.onLoadingError();
+            // completion is reported when the pool has loaded every sample
+            if (hasErrors) SoundPlayer.loadListener.onLoadingError();
         }
     }
 
@@ -144,7 +143,7 @@ public class SoundPlayer {
     /**
      * basic cleanup
      */
-    public static void Restore() {
+    public static synchronized void Restore() {
         if (mPool != null) {
             for (int i = 0; i < soundpoolIds.length; ++i) {
                 if (soundpoolIds[i] != 0) {
@@ -181,17 +180,24 @@ public class SoundPlayer {
      * Internal method to load sounds (synchronously)
      * @see #loadSounds(Context, SoundLoadListener, ArrayList) this is used to load sounds asynchronously
      */
-    public static void loadSounds() throws Exception {
+    public static synchronized void loadSounds() throws Exception {
         loadedSoundsCounter = 0;
+        soundsLoaded = false;
 
         mPool = new SoundPool(21, AudioManager.STREAM_MUSIC, 0);
 
         mPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                SoundPlayer.soundsLoaded = true;
-                if(loadListener != null)
-                    loadListener.onLoadingProgress(88, loadedSoundsCounter++);
+                if (status != 0) {
+                    if(loadListener != null) loadListener.onLoadingError();
+                    return;
+                }
+                SoundPlayer.soundsLoaded = ++loadedSoundsCounter == soundpoolIds.length;
+                if(loadListener != null) {
+                    loadListener.onLoadingProgress(soundpoolIds.length, loadedSoundsCounter);
+                    if (soundsLoaded) loadListener.onLoadingComplete();
+                }
             }
         });
 
