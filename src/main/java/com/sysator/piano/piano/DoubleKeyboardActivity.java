@@ -38,14 +38,14 @@ public class DoubleKeyboardActivity extends KeyboardActivity {
     @Override
     protected void onContentViewAdded() {
         //ad
-        LinearLayout nativeAds = (LinearLayout) findViewById(R.id.nativeads);
+        LinearLayout nativeAds = findViewById(R.id.nativeads);
         new BannerClass(this, nativeAds);
         //ad
 
-        navigator1 = (PianoNavigator) findViewById(R.id.piano_navigator_1);
-        navigator2 = (PianoNavigator) findViewById(R.id.piano_navigator_2);
-        keyboard1 = (PianoKeypad) findViewById(R.id.piano_keypad_1);
-        keyboard2 = (PianoKeypad) findViewById(R.id.piano_keypad_2);
+        navigator1 = findViewById(R.id.piano_navigator_1);
+        navigator2 = findViewById(R.id.piano_navigator_2);
+        keyboard1 = findViewById(R.id.piano_keypad_1);
+        keyboard2 = findViewById(R.id.piano_keypad_2);
 
         // set keypad and navigator listeners
         keyboard1.setPianoKeypadListener(keypadListener);

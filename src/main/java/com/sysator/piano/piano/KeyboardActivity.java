@@ -110,7 +110,7 @@ public abstract class KeyboardActivity extends Activity {
     private void startLoading() {
         // show progress bar and reset progress value
         loadingView.setVisibility(View.VISIBLE);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
 
-        double_keyboard = (Button) findViewById(R.id.double_keyboard);
+        double_keyboard = findViewById(R.id.double_keyboard);
         double_keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
                 openPiano();
             }
         });
-        single_keyboard = (Button) findViewById(R.id.single_keyboard);
+        single_keyboard = findViewById(R.id.single_keyboard);
         single_keyboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

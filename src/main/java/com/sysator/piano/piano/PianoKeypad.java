@@ -79,14 +79,14 @@ public class PianoKeypad extends FrameLayout implements View.OnTouchListener,
 
 		// find and setup black keys
 		for (int i = 0; i < BLACK_KEY_IDS.length; i++) {
-			mKeys[i * 2] = (PianoKey) findViewById(BLACK_KEY_IDS[i]);
+			mKeys[i * 2] = findViewById(BLACK_KEY_IDS[i]);
 			mKeys[i * 2].setKeyColor(PianoKey.KeyColor.Black);
 			mKeys[i * 2].setClickable(false);
 		}
 
 		// find and setup white keys
 		for (int i = 0; i < WHITE_KEY_IDS.length; i++) {
-			mKeys[i * 2 + 1] = (PianoKey) findViewById(WHITE_KEY_IDS[i]);
+			mKeys[i * 2 + 1] = findViewById(WHITE_KEY_IDS[i]);
 			mKeys[i * 2 + 1].setKeyColor(PianoKey.KeyColor.White);
 			mKeys[i * 2 + 1].setClickable(false);
 		}
@@ -96,7 +96,7 @@ public class PianoKeypad extends FrameLayout implements View.OnTouchListener,
 		}
 
 		// setup touch area
-		mTouchArea = (ImageView) findViewById(R.id.key_touch_area);
+		mTouchArea = findViewById(R.id.key_touch_area);
 		mTouchArea.setOnTouchListener(this);
 
 		// register touches
@@ -143,7 +143,7 @@ public class PianoKeypad extends FrameLayout implements View.OnTouchListener,
 				noteColor = captionColors[level];
 			}
 				
-			TextView t = (TextView) findViewById(LABEL_IDS[i]);
+			TextView t = findViewById(LABEL_IDS[i]);
 			t.setText(label);
 			t.setTextColor(noteColor);
 		}

@@ -68,7 +68,7 @@ public class PianoNavigator extends LinearLayout implements View.OnClickListener
 			navigate((this.mPosition + 20) >= NUM_OF_KEYS_ON_PIANO ? (NUM_OF_KEYS_ON_PIANO - 10) : (this.mPosition+=10));
 			break;
 		}
-		((NavigatorPanel) findViewById(R.id.navigator)).invalidate();
+		findViewById(R.id.navigator).invalidate();
 	}
 	
 	public interface PianoNavigatorListener {

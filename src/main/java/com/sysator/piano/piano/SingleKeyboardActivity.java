@@ -25,20 +25,20 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 	@Override
 	protected void onContentViewAdded() {
 		///  Getting Elements
-		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.nativeads);
+		LinearLayout bannerContainer = findViewById(R.id.nativeads);
 		///  Banner Ad Code...
 		BannerClass bannerClass = new BannerClass(SingleKeyboardActivity.this, bannerContainer);
-		keyboard = (PianoKeypad) findViewById(R.id.piano_keypad);
+		keyboard = findViewById(R.id.piano_keypad);
 		keyboard.setPianoKeypadListener(keypadListener);
-		navigator = (PianoNavigator) findViewById(R.id.piano_navigator_1);
+		navigator = findViewById(R.id.piano_navigator_1);
 		navigator.setPianoNavigatorListener(keyboard);
 		
-		btnPlay = (ImageView) findViewById(R.id.btn_play);
-		btnRecord = (ImageView) findViewById(R.id.btn_rec);
+		btnPlay = findViewById(R.id.btn_play);
+		btnRecord = findViewById(R.id.btn_rec);
 		
-		dialogSaveMidiFile = (View) findViewById(R.id.midi_save_dialog);
-		frmMidiFilename = (EditText) findViewById(R.id.filename);
-		frmMessage = (TextView) findViewById(R.id.save_message);
+		dialogSaveMidiFile = findViewById(R.id.midi_save_dialog);
+		frmMidiFilename = findViewById(R.id.filename);
+		frmMessage = findViewById(R.id.save_message);
 		
 		midiRecorder = new MidiRecorder();
 		midiPlayer = new MidiPlayer(midiEventListener);

@@ -43,10 +43,10 @@ public class StartActivty extends AppCompatActivity {
                         .setOrientation(SplashConfig.Orientation.PORTRAIT)
         );
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.nativeadsaaa);
+        LinearLayout bannerContainer = findViewById(R.id.nativeadsaaa);
         NativeBanner banner = new NativeBanner(StartActivty.this, bannerContainer);
 
-        LinearLayout nativeAds = (LinearLayout) findViewById(R.id.nativeads);
+        LinearLayout nativeAds = findViewById(R.id.nativeads);
         NativeClass nativeClass = new NativeClass(StartActivty.this, nativeAds);
 
         ImageView startbtn = findViewById(R.id.startbtn);

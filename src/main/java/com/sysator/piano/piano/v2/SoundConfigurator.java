@@ -81,7 +81,7 @@ public class SoundConfigurator {
                 11,
         };
         for (int i = 0; i < VIRTUAL_KEYS_COUNT; ++i) {
-             newKeyIndex[i] = (int) i / sounds.length * 12 + sounds[i % sounds.length];
+             newKeyIndex[i] = i / sounds.length * 12 + sounds[i % sounds.length];
         }
         return newKeyIndex;
     }
