@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.sysator.piano.R;
 import com.sysator.piano.network.BannerClass;
+import com.sysator.piano.piano.v2.SoundConfigurator;
 import com.sysator.piano.piano.v2.SoundPlayer;
 
 public class DoubleKeyboardActivity extends KeyboardActivity {
@@ -76,7 +77,7 @@ public class DoubleKeyboardActivity extends KeyboardActivity {
 
         @Override
         public void onPressUpPianoKey(PianoKey key) {
-            handler1.sendEmptyMessageDelayed(key.getSound(), 200);
+            handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
             key.setPressed(false);
         }
 

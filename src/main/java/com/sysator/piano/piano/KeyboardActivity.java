@@ -47,10 +47,10 @@ public abstract class KeyboardActivity extends Activity {
     }
 
     private void createSoundSelectMenu() {
-        ActionItem itemGrandPiano = new ActionItem(1, getString(R.string.snd_grand_piano));
-        ActionItem itemElectricPiano = new ActionItem(0, getString(R.string.snd_electric_piano));
-        ActionItem itemHonkyTonk = new ActionItem(2, getString(R.string.snd_honky_tonk));
-        ActionItem itemRhodes = new ActionItem(3, getString(R.string.snd_rhodes));
+        ActionItem itemGrandPiano = new ActionItem(SoundConfigurator.GRAND_PIANO, getString(R.string.snd_grand_piano));
+        ActionItem itemElectricPiano = new ActionItem(SoundConfigurator.ELECTRIC_PIANO, getString(R.string.snd_electric_piano));
+        ActionItem itemHonkyTonk = new ActionItem(SoundConfigurator.HONKY_TONK_PIANO, getString(R.string.snd_honky_tonk));
+        ActionItem itemRhodes = new ActionItem(SoundConfigurator.RHODES, getString(R.string.snd_rhodes));
 
         quickAction = new QuickAction(this, QuickAction.VERTICAL);
         quickAction.addActionItem(itemGrandPiano);
@@ -116,7 +116,7 @@ public abstract class KeyboardActivity extends Activity {
         progressBar.setProgress(0);
 
         // get active soundbank and load it
-        int activeSoundBank = prefs.getInt(PREFS_ACTIVE_SOUND_BANK, 0);
+        int activeSoundBank = prefs.getInt(PREFS_ACTIVE_SOUND_BANK, SoundConfigurator.ELECTRIC_PIANO);
         SoundPlayer.Destroy();
         SoundPlayer.loadSounds(getApplicationContext(), soundLoadListener,
                 SoundConfigurator.getSoundConfiguration(activeSoundBank));

@@ -46,7 +46,7 @@ public class NavigatorPanel extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 
-            int len = (int) (52 * event.getX() / getWidth());
+            int len = (int) (PianoNavigator.NUM_OF_KEYS_ON_PIANO * event.getX() / getWidth());
             if (len <= 5) m_pos = 0;
             else if (len < 47)
                 m_pos = len - 5;
@@ -64,10 +64,10 @@ public class NavigatorPanel extends ImageView {
         Paint p = new Paint();
         p.setColor(Color.BLACK);
         p.setAlpha(100);
-        Rect r = new Rect(0, -1, getWidth() * (navigator.mPosition) / 52, getHeight() + 2);
+        Rect r = new Rect(0, -1, getWidth() * (navigator.mPosition) / PianoNavigator.NUM_OF_KEYS_ON_PIANO, getHeight() + 2);
         canvas.drawRect(r, p);
         if (navigator.mPosition < 42) {
-            r = new Rect(getWidth() * (navigator.mPosition + 10) / 52, -1, getWidth(), getHeight() + 2);
+            r = new Rect(getWidth() * (navigator.mPosition + 10) / PianoNavigator.NUM_OF_KEYS_ON_PIANO, -1, getWidth(), getHeight() + 2);
             canvas.drawRect(r, p);
         }
     }

@@ -114,13 +114,13 @@ public class PianoKeypad extends FrameLayout implements View.OnTouchListener,
 		for (int i = 0; i < NUM_OF_KEYS_ON_PAD; i++) {
 			boolean visible = PianoNavigator.PIANO_KEYS[s + i] != null;
 			mKeys[i].setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-			if (s + i < 105) {
+			if (s + i < SoundConfigurator.VIRTUAL_KEYS_COUNT) {
 				mKeys[i].setSound(SoundConfigurator.KEY_INDEX[s + i]);
 			}
 		}
 
 		// show labels
-		for (int i = 0; i < 10; ++i) {
+		for (int i = 0; i < LABEL_IDS.length; ++i) {
 			int noteId = position + i;
 			String label;
 			int noteColor;

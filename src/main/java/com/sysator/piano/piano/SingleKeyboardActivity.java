@@ -14,6 +14,7 @@ import com.sysator.piano.network.BannerClass;
 import com.sysator.piano.piano.midi.Event;
 import com.sysator.piano.piano.midi.MidiPlayer;
 import com.sysator.piano.piano.midi.MidiRecorder;
+import com.sysator.piano.piano.v2.SoundConfigurator;
 import com.sysator.piano.piano.v2.SoundPlayer;
 import com.leff.midi.event.MidiEvent;
 import com.leff.midi.event.NoteOff;
@@ -139,9 +140,9 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 		@Override
 		public void onEvent(MidiEvent midiEvent, long arg1) {
 			if (midiEvent instanceof NoteOn) {
-				SoundPlayer.Play(((NoteOn) midiEvent).getNoteValue() - 32);
+				SoundPlayer.Play(((NoteOn) midiEvent).getNoteValue() - SoundConfigurator.MIDI_KEY_NUM_CORRECTION);
 			} else {
-				SoundPlayer.Stop(((NoteOff) midiEvent).getNoteValue() - 32);
+				SoundPlayer.Stop(((NoteOff) midiEvent).getNoteValue() - SoundConfigurator.MIDI_KEY_NUM_CORRECTION);
 			}
 		}
 	};
@@ -149,7 +150,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
     PianoKeypad.PianoKeypadListener keypadListener = new PianoKeypad.PianoKeypadListener() {
 		@Override
 		public void onPressUpPianoKey(PianoKey key) {
-			handler1.sendEmptyMessageDelayed(key.getSound(), 200);
+			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 		

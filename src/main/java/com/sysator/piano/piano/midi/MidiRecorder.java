@@ -10,6 +10,7 @@ import com.leff.midi.event.NoteOn;
 import com.leff.midi.event.ProgramChange;
 import com.leff.midi.event.meta.Tempo;
 import com.leff.midi.event.meta.TimeSignature;
+import com.sysator.piano.piano.v2.SoundConfigurator;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class MidiRecorder {
 	private static final String TAG = "MidiRecorder";
 	
 	private boolean isRecording = false; 
-	private long startTimestamp = -1; 
+	private long startTimestamp = TIMESTAMP_EMPTY; 
 	
 	private ArrayList<Event> samples;
 	private ArrayList<Event> tmpSamples;
@@ -62,7 +63,7 @@ public class MidiRecorder {
 		int numSamples = this.tmpSamples.size();
 		for (int i = 0; i < numSamples; ++i) {
 			Event e = this.tmpSamples.get(i);
-			this.samples.add(Event.create(e.keyIndex + 32, e.timestamp - startTimestamp, e.type));
+			this.samples.add(Event.create(e.keyIndex + SoundConfigurator.MIDI_KEY_NUM_CORRECTION, e.timestamp - startTimestamp, e.type));
 		}
 	}
 	
