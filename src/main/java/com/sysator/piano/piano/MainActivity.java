@@ -16,8 +16,6 @@ public class MainActivity extends Activity {
 
     public enum Mode {NONE, SINGLE, DOUBLE}
 
-    ;
-
     private Button single_keyboard;
     private Button double_keyboard;
 

@@ -28,7 +28,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 		///  Getting Elements
 		LinearLayout bannerContainer = findViewById(R.id.nativeads);
 		///  Banner Ad Code...
-		BannerClass bannerClass = new BannerClass(SingleKeyboardActivity.this, bannerContainer);
+		new BannerClass(SingleKeyboardActivity.this, bannerContainer);
 		keyboard = findViewById(R.id.piano_keypad);
 		keyboard.setPianoKeypadListener(keypadListener);
 		navigator = findViewById(R.id.piano_navigator_1);

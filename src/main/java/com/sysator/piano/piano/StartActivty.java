@@ -44,17 +44,17 @@ public class StartActivty extends AppCompatActivity {
         );
 
         LinearLayout bannerContainer = findViewById(R.id.nativeadsaaa);
-        NativeBanner banner = new NativeBanner(StartActivty.this, bannerContainer);
+        new NativeBanner(StartActivty.this, bannerContainer);
 
         LinearLayout nativeAds = findViewById(R.id.nativeads);
-        NativeClass nativeClass = new NativeClass(StartActivty.this, nativeAds);
+        new NativeClass(StartActivty.this, nativeAds);
 
         ImageView startbtn = findViewById(R.id.startbtn);
         startbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent in = new Intent(StartActivty.this, MainActivity.class);
-                FullScreenClass d = new FullScreenClass(StartActivty.this, in);
+                new FullScreenClass(StartActivty.this, in);
             }
         });
 
