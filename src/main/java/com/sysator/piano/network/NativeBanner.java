@@ -28,10 +28,10 @@ public class NativeBanner {
 
     public NativeBanner(Activity activity, LinearLayout adView) {
         this.activity = activity;
-        admob_nnativebanner_ad(adView);
+        admob_nativebanner_ad(adView);
     }
 
-    public void admob_nnativebanner_ad(final LinearLayout adView) {
+    public void admob_nativebanner_ad(final LinearLayout adView) {
         adView.removeAllViews();
         admob_adView = new com.google.android.gms.ads.AdView(activity);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -82,7 +82,7 @@ public class NativeBanner {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                admob_nnativebanner_ad(banner_parent);
+                admob_nativebanner_ad(banner_parent);
             }
 
             @Override

@@ -13,7 +13,7 @@ import com.sysator.piano.piano.v2.SoundPlayer;
 
 public class DoubleKeyboardActivity extends KeyboardActivity {
 
-    static Handler handler1 = new Handler() {
+    static Handler stopSoundHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             SoundPlayer.Stop(msg.what);
@@ -77,14 +77,14 @@ public class DoubleKeyboardActivity extends KeyboardActivity {
 
         @Override
         public void onPressUpPianoKey(PianoKey key) {
-            handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
+            stopSoundHandler.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
             key.setPressed(false);
         }
 
         @Override
         public void onPressDownPianoKey(PianoKey key) {
             SoundPlayer.Play(key.getSound());
-            handler1.removeMessages(key.getSound());
+            stopSoundHandler.removeMessages(key.getSound());
             key.setPressed(true);
         }
     };

@@ -52,7 +52,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 	
 	MidiRecorder midiRecorder;
 	MidiPlayer midiPlayer;
-	Handler handler1 = new Handler() {
+	Handler stopSoundHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (midiRecorder.isRecording())
@@ -150,7 +150,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
     PianoKeypad.PianoKeypadListener keypadListener = new PianoKeypad.PianoKeypadListener() {
 		@Override
 		public void onPressUpPianoKey(PianoKey key) {
-			handler1.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
+			stopSoundHandler.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 			key.setPressed(false);
 		}
 		
@@ -159,7 +159,7 @@ public class SingleKeyboardActivity extends KeyboardActivity {
 			if (midiRecorder.isRecording())
 				midiRecorder.addEvent(key.getSound(), System.currentTimeMillis(), Event.Type.NOTE_ON);
 			SoundPlayer.Play(key.getSound());
-			handler1.removeMessages(key.getSound());
+			stopSoundHandler.removeMessages(key.getSound());
 			key.setPressed(true);
 		}
 	};

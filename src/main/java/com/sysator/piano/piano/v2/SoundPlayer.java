@@ -201,21 +201,21 @@ public class SoundPlayer {
             }
         });
 
-        int ekSize = soundConfiguration.size();
+        int keyCount = soundConfiguration.size();
         KeySound[] _sounds = new KeySound[88];
         playedSound = new int[104];
-        soundpoolIds = new int[ekSize];
+        soundpoolIds = new int[keyCount];
 
         final int keyFrom = soundConfiguration.get(0).fromIndex;
 
-        for (int i = 0; i < ekSize; ++i) {
-            Key ek = soundConfiguration.get(i);
-            soundpoolIds[i] = mPool.load(context, ek.soundResourceId, 1);
-            for (int j = ek.fromIndex; j < ek.toIndex+1; ++j) {
+        for (int i = 0; i < keyCount; ++i) {
+            Key key = soundConfiguration.get(i);
+            soundpoolIds[i] = mPool.load(context, key.soundResourceId, 1);
+            for (int j = key.fromIndex; j < key.toIndex+1; ++j) {
                 // pitch[12] is the sample's own pitch
-                if ((j - ek.keyIndex) + 12 < 0)
+                if ((j - key.keyIndex) + 12 < 0)
                     Log.e(TAG, "Wrong interval specified at config #" + i + "!");
-                _sounds[j] = KeySound.create(soundpoolIds[i], pitch[(j - ek.keyIndex) + 12]);
+                _sounds[j] = KeySound.create(soundpoolIds[i], pitch[(j - key.keyIndex) + 12]);
             }
             playedSound[i] = 0;
         }
