@@ -73,8 +73,9 @@ public class SoundPlayer_old {
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(SoundPlayer_old.loadListener == null) return;
-			// completion is reported when the pool has loaded every sample
-			if(hasErrors) SoundPlayer_old.loadListener.onLoadingError();
+			if(hasErrors == false)
+				SoundPlayer_old.loadListener.onLoadingComplete();
+			else SoundPlayer_old.loadListener.onLoadingError();
 		}
 	}
 
@@ -127,7 +128,7 @@ public class SoundPlayer_old {
 	/**
 	 * basic cleanup
 	 */
-	public static synchronized void Restore() {
+	public static void Restore() {
 		if(mPool != null) {
 			for(int i = 0; i < SOUND_BANK.length; ++i) {
 				if(SOUND_BANK[i] != 0)
@@ -148,9 +149,7 @@ public class SoundPlayer_old {
 			if(playedSound[keyIndex] != 0) {
 				mPool.pause(playedSound[keyIndex]);
 			}
-			if(pitch[pitchIndex] != 0f) {
-				playedSound[keyIndex] = mPool.play(soundPoolId[bankIndex], 0.9f, 0.9f, 1, 0, pitch[pitchIndex]);
-			}
+			playedSound[keyIndex] = mPool.play(soundPoolId[bankIndex], 0.9f, 0.9f, 1, 0, pitch[pitchIndex]);
 		} else if(what == WHAT_STOP) {
 			if(playedSound[keyIndex] != 0) {
 				mPool.pause(playedSound[keyIndex]);
@@ -163,24 +162,17 @@ public class SoundPlayer_old {
 	 * Internal method to load sounds (synchronously)
 	 * @see #loadSounds(Context, SoundLoadListener, int[]) this is used to load sounds asynchronously
 	 */
-	public static synchronized void loadSounds() throws Exception {
+	public static void loadSounds() throws Exception {
 		loadedSoundsCounter = 0;
-		soundsLoaded = false;
 
         mPool = new SoundPool(21, AudioManager.STREAM_MUSIC, 0);
 
 		mPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-				if(status != 0) {
-					if(loadListener != null) loadListener.onLoadingError();
-					return;
-				}
-				SoundPlayer_old.soundsLoaded = ++loadedSoundsCounter == SOUND_BANK.length;
-				if(loadListener != null) {
-					loadListener.onLoadingProgress(SOUND_BANK.length, loadedSoundsCounter);
-					if(soundsLoaded) loadListener.onLoadingComplete();
-				}
+				SoundPlayer_old.soundsLoaded = true;
+				if(loadListener != null)
+					loadListener.onLoadingProgress(88, loadedSoundsCounter++);
 			}
 		});
 
