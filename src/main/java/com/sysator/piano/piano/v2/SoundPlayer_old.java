@@ -73,9 +73,8 @@ public class SoundPlayer_old {
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(SoundPlayer_old.loadListener == null) return;
-			if(hasErrors == false)
-				SoundPlayer_old.loadListener.onLoadingComplete();
-			else SoundPlayer_old.loadListener.onLoadingError();
+			// completion is reported when the pool has loaded every sample
+			if(hasErrors) SoundPlayer_old.loadListener.onLoadingError();
 		}
 	}
 
@@ -128,7 +127,7 @@ public class SoundPlayer_old {
 	/**
 	 * basic cleanup
 	 */
-	public static void Restore() {
+	public static synchronized void Restore() {
 		if(mPool != null) {
 			for(int i = 0; i < SOUND_BANK.length; ++i) {
 				if(SOUND_BANK[i] != 0)
@@ -149,7 +148,9 @@ public class SoundPlayer_old {
 			if(playedSound[keyIndex] != 0) {
 				mPool.pause(playedSound[keyIndex]);
 			}
-			playedSound[keyIndex] = mPool.play(soundPoolId[bankIndex], 0.9f, 0.9f, 1, 0, pitch[pitchIndex]);
+			if(pitch[pitchIndex] != 0f) {
+				playedSound[keyIndex] = mPool.play(soundPoolId[bankIndex], 0.9f, 0.9f, 1, 0, pitch[pitchIndex]);
+			}
 		} else if(what == WHAT_STOP) {
 			if(playedSound[keyIndex] != 0) {
 				mPool.pause(playedSound[keyIndex]);
@@ -162,17 +163,24 @@ public class SoundPlayer_old {
 	 * Internal method to load sounds (synchronously)
 	 * @see #loadSounds(Context, SoundLoadListener, int[]) this is used to load sounds asynchronously
 	 */
-	public static void loadSounds() throws Exception {
+	public static synchronized void loadSounds() throws Exception {
 		loadedSoundsCounter = 0;
+		soundsLoaded = false;
 
         mPool = new SoundPool(21, AudioManager.STREAM_MUSIC, 0);
 
 		mPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-				SoundPlayer_old.soundsLoaded = true;
-				if(loadListener != null)
-					loadListener.onLoadingProgress(88, loadedSoundsCounter++);
+				if(status != 0) {
+					if(loadListener != null) loadListener.onLoadingError();
+					return;
+				}
+				SoundPlayer_old.soundsLoaded = ++loadedSoundsCounter == SOUND_BANK.length;
+				if(loadListener != null) {
+					loadListener.onLoadingProgress(SOUND_BANK.length, loadedSoundsCounter);
+					if(soundsLoaded) loadListener.onLoadingComplete();
+				}
 			}
 		});
 
