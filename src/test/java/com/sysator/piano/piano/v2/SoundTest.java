@@ -26,6 +26,7 @@ public class SoundTest {
     @After
     public void releaseSounds() {
         SoundPlayer.Destroy();
+        SoundPlayer_old.Destroy();
     }
 
     @Test
@@ -85,5 +86,33 @@ public class SoundTest {
         SoundPlayer.Play(5);  // below the bank
         SoundPlayer.Play(88); // above it
         assertTrue(pool.getResourcePlaybacks(R.raw.rc2m).size() == 1 && pool.getResourcePlaybacks(R.raw.rc7).isEmpty());
+    }
+
+    @Test
+    public void legacyPlayerCompletesAfterTheBanksLastSampleAndSkipsEmptySlots() {
+        List<String> heard = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SoundPlayer_old.loadSounds(RuntimeEnvironment.getApplication(), new SoundPlayer_old.SoundLoadListener() {
+            public void onLoadingProgress(int max, int progress) { heard.add(progress + "/" + max); }
+            public void onLoadingComplete() { heard.add("complete"); }
+            public void onLoadingError() { heard.add("error"); }
+        }, new int[]{R.raw.gp_a1, R.raw.gp_a3});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundPlayer_old.class, "mPool"));
+        assertEquals(List.of(), heard);
+
+        pool.notifyResourceLoaded(R.raw.gp_a1, true);
+        assertEquals(List.of("1/2"), heard);
+        assertFalse(SoundPlayer_old.areSoundsLoaded());
+        pool.notifyResourceLoaded(R.raw.gp_a3, true);
+        assertEquals(List.of("1/2", "2/2", "complete"), heard);
+        assertTrue(SoundPlayer_old.areSoundsLoaded());
+
+        SoundPlayer_old.Play(4);  // an empty pitch slot
+        assertTrue(pool.getResourcePlaybacks(R.raw.gp_a1).isEmpty());
+        SoundPlayer_old.Play(3);  // two semitones above gp_a1
+        SoundPlayer_old.Play(17); // two semitones above gp_a3
+        assertEquals(1.1224618f, pool.getResourcePlaybacks(R.raw.gp_a1).get(0).rate, 0);
+        assertEquals(1.1224618f, pool.getResourcePlaybacks(R.raw.gp_a3).get(0).rate, 0);
     }
 }
